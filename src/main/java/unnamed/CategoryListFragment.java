@@ -87,7 +87,7 @@ public class CategoryListFragment extends cw {
                 R.color.orange, R.color.green, R.color.blue, R.color.red);
 
         GridLayoutManager manager = new GridLayoutManager(g(), numberOfColumns);
-        recyclerView.a(
+        recyclerView.addItemDecoration(
                 new GridSpacingDecoration(spanCount, dpToPx(spacing), includeEdge));
 
         recyclerView.setLayoutManager(manager);
@@ -117,9 +117,9 @@ public class CategoryListFragment extends cw {
         }
 
         refreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.b() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         // The Handler is created on the main thread, so run() executes there after
                         // a fixed 3000 ms delay.
                         new Handler().postDelayed(
@@ -153,7 +153,7 @@ public class CategoryListFragment extends cw {
             for (int i = 0; i < size; i++) {
                 this.categories.remove(0);
             }
-            this.adapter.a(0, size);
+            this.adapter.notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -176,15 +176,15 @@ public class CategoryListFragment extends cw {
                     }
                 });
         searchView.setOnQueryTextListener(
-                new SearchView.c() {
-                    public boolean a(String str) {
+                new SearchView.OnQueryTextListener() {
+                    public boolean onQueryTextSubmit(String str) {
                         return false;
                     }
 
                     // Rebuilds categories from the parallel arrays, because the list itself is
                     // cleared first. Matching is a case-insensitive substring test, so an empty
                     // query matches every name and restores the full list.
-                    public boolean b(String str) {
+                    public boolean onQueryTextChange(String str) {
                         queryLength = str.length();
                         CategoryListFragment.this.categories.clear();
                         for (int i = 0; i < categoryNameArray.length; i++) {
@@ -328,6 +328,13 @@ public class CategoryListFragment extends cw {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // categories holds only the new items now, so the mirrors start again from empty.
+            categoryIdList.clear();
+            categoryIdArray = new String[0];
+            categoryNameList.clear();
+            categoryNameArray = new String[0];
+            categoryImageList.clear();
+            categoryImageArray = new String[0];
             for (int i = 0; i < categories.size(); i++) {
                 currentCategory = categories.get(i);
                 categoryIdList.add(String.valueOf(currentCategory.a()));
@@ -364,7 +371,7 @@ public class CategoryListFragment extends cw {
      * Spaces grid cells so that the gap between neighbouring columns always equals spacing,
      * despite integer division: right of column c plus left of column c+1 sums to exactly spacing.
      */
-    public class GridSpacingDecoration extends RecyclerView.g {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         private boolean includeEdge;
         private int spacing;
         private int spanCount;
@@ -376,11 +383,11 @@ public class CategoryListFragment extends cw {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // With includeEdge, spacing 6 and spanCount 2: column 0 gets left 6 and right 3,
             // column 1 gets left 3 and right 6. Outer edges and the middle gap are therefore all
             // 6. Only the first row gets a top inset, and every row gets a bottom one.
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge) {
                 outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);

@@ -91,7 +91,7 @@ public class RecentNewsFragment extends cw {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
     // With one span the decoration's column is always 0, so each row gets the full spacing on both
     // sides.
-    recyclerView.a(
+    recyclerView.addItemDecoration(
         new LinearSpacingDecoration(1, dpToPx(3), true));
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setItemAnimator(new on());
@@ -128,9 +128,9 @@ public class RecentNewsFragment extends cw {
           .show();
     }
     refreshLayout.setOnRefreshListener(
-        new SwipeRefreshLayout.b() {
+        new SwipeRefreshLayout.OnRefreshListener() {
           @Override
-          public void a() {
+          public void onRefresh() {
             // Runs on the main thread after a fixed 3000 ms delay. It empties newsList before
             // reloading, because parseResponse appends rather than replaces.
             new Handler()
@@ -163,7 +163,7 @@ public class RecentNewsFragment extends cw {
       for (int i = 0; i < size; i++) {
         newsList.remove(0);
       }
-      adapter.a(0, size);
+      adapter.notifyItemRangeRemoved(0, size);
     }
   }
 
@@ -186,15 +186,15 @@ public class RecentNewsFragment extends cw {
           }
         });
     searchView.setOnQueryTextListener(
-        new SearchView.c() {
-          public boolean a(String str) {
+        new SearchView.OnQueryTextListener() {
+          public boolean onQueryTextSubmit(String str) {
             return true;
           }
 
           // Rebuilds newsList from the parallel arrays, because the list is cleared first.
           // Matching is a case-insensitive substring test on the heading, so an empty query
           // matches every entry and restores the full list.
-          public boolean b(String str) {
+          public boolean onQueryTextChange(String str) {
             queryLength = str.length();
             newsList.clear();
             for (int i = 0; i < headingArray.length; i++) {
@@ -348,6 +348,21 @@ public class RecentNewsFragment extends cw {
       } catch (JSONException e) {
         e.printStackTrace();
       }
+      // newsList holds only the new entries now, so the mirrors start again from empty.
+      newsIdList.clear();
+      newsIdArray = new String[0];
+      categoryNameList.clear();
+      categoryNameArray = new String[0];
+      categoryIdList.clear();
+      categoryIdArray = new String[0];
+      newsImageList.clear();
+      newsImageArray = new String[0];
+      headingList.clear();
+      headingArray = new String[0];
+      descriptionList.clear();
+      descriptionArray = new String[0];
+      dateList.clear();
+      dateArray = new String[0];
       for (int i = 0; i < newsList.size(); i++) {
         currentNews = newsList.get(i);
         newsIdList.add(currentNews.d());
@@ -385,7 +400,7 @@ public class RecentNewsFragment extends cw {
     }
   }
 
-  public class LinearSpacingDecoration extends RecyclerView.g {
+  public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
     private int spacing;
     private int spanCount;
@@ -397,10 +412,10 @@ public class RecentNewsFragment extends cw {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
       // With spanCount 1 this reduces to: left and right equal spacing, top only on the first row,
       // bottom on every row. With spacing 6, rows are 6 apart and 6 from the top and the sides.
-      int position = parent.f(view);
+      int position = parent.getChildAdapterPosition(view);
       int column = position % this.spanCount;
       if (this.includeEdge) {
 

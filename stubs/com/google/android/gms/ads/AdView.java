@@ -1,0 +1,49 @@
+// Stand-in for the ad service's banner view: there is no ad network here, so every load reports,
+// after the call returns and on the main thread, that no ad could be had.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import unnamed.qi;
+import unnamed.qk;
+
+public class AdView extends FrameLayout {
+  private qi adListener = new qi();
+  private boolean paused;
+
+  public AdView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  /** Loads an ad for the request: it always fails with qk.ERROR_CODE_NO_FILL. */
+  public void a(qk request) {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        adListener.a(qk.ERROR_CODE_NO_FILL);
+      }
+    });
+  }
+
+  public void setAdListener(qi listener) {
+    adListener = listener;
+  }
+
+  public void pause() {
+    paused = true;
+  }
+
+  public void resume() {
+    paused = false;
+  }
+
+  /** Drops the listener and the ad space. */
+  public void destroy() {
+    adListener = new qi();
+    removeAllViews();
+  }
+}
