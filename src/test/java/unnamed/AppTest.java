@@ -3,7 +3,14 @@ package unnamed;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 
 import com.dravevo.rikydev.activities.ActivityMain;
@@ -20,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import dravevo.rikydev.R;
 
@@ -59,6 +67,42 @@ public abstract class AppTest {
       }
     }
     fail("timed out");
+  }
+
+  /**
+   * A pull to refresh: Robolectric draws no frames, so the spinner animation at whose end the
+   * layout calls its listener never runs; this calls the listener the app gave it instead.
+   */
+  static void pullToRefresh(SwipeRefreshLayout layout) {
+    layout.setRefreshing(true);
+    ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener"))
+        .onRefresh();
+  }
+
+  /** Types the query into the search of the action bar, which the shown tab put there. */
+  static void search(ActivityMain activity, String query) {
+    Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+    MenuItem item = bar.getMenu().findItem(R.id.search);
+    item.expandActionView();
+    ((SearchView) item.getActionView()).setQuery(query, false);
+  }
+
+  /** Counts the rows that the adapter reports removed. */
+  static int[] countRemoved(RecyclerView.Adapter<?> adapter) {
+    int[] removed = new int[1];
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeRemoved(int start, int count) {
+        removed[0] += count;
+      }
+    });
+    return removed;
+  }
+
+  /** Whether the image shows a picture from the server (64 px wide, unlike ic_thumbnail). */
+  static boolean showsServerImage(ImageView image) {
+    return image.getDrawable() instanceof BitmapDrawable
+        && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64;
   }
 
   static ActivityMain startMain() {
