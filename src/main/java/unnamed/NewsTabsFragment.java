@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 import dravevo.rikydev.R;
 
 public class NewsTabsFragment extends cw {
-  /**
-   * These are static, so each newly created view replaces them for every instance.
-   */
-  public static TabLayout tabLayout;
-  public static ViewPager viewPager;
+  public TabLayout tabLayout;
+  public ViewPager viewPager;
   /**
    * Must match the positions handled by NewsPagerAdapter. Any other position yields null for both
    * the fragment and the string.

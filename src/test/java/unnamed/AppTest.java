@@ -109,10 +109,13 @@ public abstract class AppTest {
     return Robolectric.buildActivity(ActivityMain.class).setup().get();
   }
 
+  static NewsTabsFragment tabs(ActivityMain activity) {
+    return (NewsTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+  }
+
   /** The tab fragment of this type under the launcher's NewsTabsFragment. */
   static <T extends Fragment> T tab(ActivityMain activity, Class<T> type) {
-    Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+    for (Fragment f : tabs(activity).getChildFragmentManager().getFragments()) {
       if (type.isInstance(f)) {
         return type.cast(f);
       }

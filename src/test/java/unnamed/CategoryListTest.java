@@ -18,8 +18,8 @@ import dravevo.rikydev.R;
 public class CategoryListTest extends AppTest {
   /** Taps the category tab and waits for its grid. */
   static CategoryListFragment shown(ActivityMain activity) {
-    waitFor(() -> NewsTabsFragment.tabLayout.getTabCount() == 2);
-    NewsTabsFragment.tabLayout.getTabAt(1).select();
+    waitFor(() -> tabs(activity).tabLayout.getTabCount() == 2);
+    tabs(activity).tabLayout.getTabAt(1).select();
     CategoryListFragment categories = tab(activity, CategoryListFragment.class);
     waitFor(() -> categories.recyclerView.findViewHolderForAdapterPosition(3) != null);
     return categories;

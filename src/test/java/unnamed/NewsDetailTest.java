@@ -1,12 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
@@ -114,5 +116,22 @@ public class NewsDetailTest extends AppTest {
     waitFor(() -> ShadowToast.shownToastCount() == 1);
     assertEquals(detail.getString(R.string.failed_connect_network),
         ShadowToast.getTextOfLatestToast());
+    // With no news, sharing sends nothing and the collapsed bar shows no category.
+    shadowOf(detail).clickMenuItem(R.id.menu_share);
+    assertNull(shadowOf(detail).getNextStartedActivity());
+    ((AppBarLayout) detail.findViewById(R.id.appbar)).setExpanded(false, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("", String.valueOf(
+        ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle()));
+  }
+
+  @Test
+  public void anUnknownNewsShowsTheToast() {
+    AppSettings.userName = "99";
+    ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class).setup().get();
+    waitFor(() -> ShadowToast.shownToastCount() == 1);
+    assertEquals(detail.getString(R.string.failed_connect_network),
+        ShadowToast.getTextOfLatestToast());
+    assertEquals(View.GONE, detail.findViewById(R.id.main_content).getVisibility());
   }
 }

@@ -287,8 +287,8 @@ public class ActivityNewsDetail extends AppCompatActivity {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
-                // Check if the view is collapsed
-                if (scrollRange + verticalOffset == 0) {
+                // Check if the view is collapsed and the news has loaded
+                if (scrollRange + verticalOffset == 0 && currentNews != null) {
                     collapsingToolbar.setTitle(currentNews.getCategoryName());
                     isCollapsed = true;
                 } else if (isCollapsed) {
@@ -347,6 +347,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_share:
+                // Before the news has loaded there is nothing to share.
+                if (newsDescription == null)
+                    break;
                 String description = Html.fromHtml(newsDescription).toString();
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -434,7 +437,13 @@ public class ActivityNewsDetail extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                bindNewsData();
+                // A malformed answer or an unknown id leaves no news to show.
+                if (newsList.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show();
+                    mainContent.setVisibility(View.GONE);
+                } else {
+                    bindNewsData();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show();
                 mainContent.setVisibility(View.GONE);
