@@ -437,16 +437,13 @@ public class ActivityNewsDetail extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A malformed answer or an unknown id leaves no news to show.
-                if (newsList.isEmpty()) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show();
-                    mainContent.setVisibility(View.GONE);
-                } else {
-                    bindNewsData();
-                }
-            } else {
+            }
+            // No answer, a malformed one or an unknown id leaves no news to show.
+            if (newsList.isEmpty()) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show();
                 mainContent.setVisibility(View.GONE);
+            } else {
+                bindNewsData();
             }
         }
     }
