@@ -4,7 +4,10 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -32,7 +35,7 @@ import dravevo.rikydev.R;
  * String arrays are parallel: index i in each one describes the same category, and the search
  * depends on that alignment.
  */
-public class CategoryListFragment extends cw {
+public class CategoryListFragment extends Fragment {
     String[] categoryIdArray;
     String[] categoryImageArray;
     String[] categoryNameArray;
@@ -53,7 +56,7 @@ public class CategoryListFragment extends cw {
      */
     private int dpToPx(int dp) {
         float px =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, h().getDisplayMetrics());
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         return Math.round(px);
     }
 
@@ -62,12 +65,12 @@ public class CategoryListFragment extends cw {
      * is shown in full.
      */
     public void refreshAdapter() {
-        adapter = new CategoryAdapter(g(), categories);
+        adapter = new CategoryAdapter(getActivity(), categories);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news_category, container, false);
 
@@ -77,7 +80,7 @@ public class CategoryListFragment extends cw {
         int spanCount = 2;
         int spacing = 3;
         boolean includeEdge = true;
-        d(true);
+        setHasOptionsMenu(true);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -86,12 +89,12 @@ public class CategoryListFragment extends cw {
         refreshLayout.setColorSchemeResources(
                 R.color.orange, R.color.green, R.color.blue, R.color.red);
 
-        GridLayoutManager manager = new GridLayoutManager(g(), numberOfColumns);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.addItemDecoration(
                 new GridSpacingDecoration(spanCount, dpToPx(spacing), includeEdge));
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new on());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         categories = new ArrayList<>();
         categoryIdList = new ArrayList<>();
         categoryImageList = new ArrayList<>();
@@ -104,14 +107,14 @@ public class CategoryListFragment extends cw {
 
         // When this returns false, only a toast is shown. The list stays empty until a pull to
         // refresh, which makes no such check.
-        if (NetworkUtils.a(g())) {
+        if (NetworkUtils.a(getActivity())) {
             CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
             categoryLoadTask.execute(new String[]{"http://recipes.example/api.php"});
         } else {
 
             Toast.makeText(
-                            g(),
-                            h().getString(R.string.failed_connect_network),
+                            getActivity(),
+                            getResources().getString(R.string.failed_connect_network),
                             Toast.LENGTH_SHORT)
                     .show();
         }
@@ -158,12 +161,12 @@ public class CategoryListFragment extends cw {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.search, menu);
-        final SearchView searchView = (SearchView) hm.a(menu.findItem(R.id.search));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         final MenuItem searchItem = menu.findItem(R.id.search);
-        searchView.setQueryHint(h().getString(R.string.search_query_text));
+        searchView.setQueryHint(getResources().getString(R.string.search_query_text));
         // When the search box loses focus, the search item collapses and the query is cleared
         // without submitting.
         searchView.setOnQueryTextFocusChangeListener(
@@ -208,10 +211,10 @@ public class CategoryListFragment extends cw {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId != 16908332) {
-            return super.a(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
         return true;
     }
@@ -234,8 +237,8 @@ public class CategoryListFragment extends cw {
             progressBar.setVisibility(View.GONE);
             if (str == null || str.length() == 0) {
                 Toast.makeText(
-                        g(),
-                        h().getString(R.string.failed_connect_network),
+                        getActivity(),
+                        getResources().getString(R.string.failed_connect_network),
                         Toast.LENGTH_SHORT)
                         .show();
                 return;
@@ -309,8 +312,8 @@ public class CategoryListFragment extends cw {
             progressBar.setVisibility(View.GONE);
             if (str == null || str.length() == 0) {
                 Toast.makeText(
-                        g(),
-                        h().getString(R.string.failed_connect_network),
+                        getActivity(),
+                        getResources().getString(R.string.failed_connect_network),
                         Toast.LENGTH_SHORT)
                         .show();
                 return;

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +12,7 @@ import android.view.ViewGroup;
 
 import dravevo.rikydev.R;
 
-public class NewsTabsFragment extends cw {
+public class NewsTabsFragment extends Fragment {
   public TabLayout tabLayout;
   public ViewPager viewPager;
   /**
@@ -19,13 +22,13 @@ public class NewsTabsFragment extends cw {
   public static int pageCount = 2;
 
   @Override
-  public View a(
+  public View onCreateView(
       LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     View inflate = layoutInflater.inflate(R.layout.tab_layout, viewGroup, false);
 
     tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
     viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
-    viewPager.setAdapter(new NewsPagerAdapter(j()));
+    viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
     // Posted, so the tabs are linked after this view is returned, when the pager already has its
     // adapter.
     tabLayout.post(
@@ -38,13 +41,13 @@ public class NewsTabsFragment extends cw {
     return inflate;
   }
 
-  class NewsPagerAdapter extends de {
-    public NewsPagerAdapter(da fragmentManager) {
+  class NewsPagerAdapter extends FragmentPagerAdapter {
+    public NewsPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
     }
 
     @Override
-    public cw a(int i) {
+    public Fragment getItem(int i) {
       switch (i) {
         case 0:
           return new RecentNewsFragment();
@@ -56,17 +59,17 @@ public class NewsTabsFragment extends cw {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return NewsTabsFragment.pageCount;
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
       switch (i) {
         case 0:
-          return NewsTabsFragment.this.h().getString(R.string.tab1);
+          return NewsTabsFragment.this.getResources().getString(R.string.tab1);
         case 1:
-          return NewsTabsFragment.this.h().getString(R.string.tab2);
+          return NewsTabsFragment.this.getResources().getString(R.string.tab2);
         default:
           return null;
       }

@@ -4,7 +4,10 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -32,7 +35,7 @@ import dravevo.rikydev.R;
  * are parallel: index i in each one belongs to the same news entry, and the search copies seven of
  * them back into entries.
  */
-public class RecentNewsFragment extends cw {
+public class RecentNewsFragment extends Fragment {
   String[] spareIdArray,
       spareNameArray,
       categoryIdArray,
@@ -66,7 +69,7 @@ public class RecentNewsFragment extends cw {
   private int dpToPx(int i) {
     return Math.round(
         TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, i, h().getDisplayMetrics()));
+            TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics()));
   }
 
   /**
@@ -74,27 +77,27 @@ public class RecentNewsFragment extends cw {
    * shown in full.
    */
   public void refreshAdapter() {
-    adapter = new NewsCategoryAdapter(g(), newsList);
+    adapter = new NewsCategoryAdapter(getActivity(), newsList);
     recyclerView.setAdapter(adapter);
   }
 
   @Override
-  public View a(
+  public View onCreateView(
       LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     View inflate = layoutInflater.inflate(R.layout.fragment_news_recent, viewGroup, false);
-    d(true);
+    setHasOptionsMenu(true);
     recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
     progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
     refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
     refreshLayout.setColorSchemeResources(
         R.color.orange, R.color.green, R.color.blue, R.color.red);
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     // With one span the decoration's column is always 0, so each row gets the full spacing on both
     // sides.
     recyclerView.addItemDecoration(
         new LinearSpacingDecoration(1, dpToPx(3), true));
     recyclerView.setLayoutManager(linearLayoutManager);
-    recyclerView.setItemAnimator(new on());
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
     newsList = new ArrayList<>();
     spareIdList = new ArrayList<>();
     spareNameList = new ArrayList<>();
@@ -116,15 +119,15 @@ public class RecentNewsFragment extends cw {
     newsImageArray = new String[newsImageList.size()];
     descriptionArray = new String[descriptionList.size()];
     dateArray = new String[dateList.size()];
-    networkUtils = new NetworkUtils(g());
+    networkUtils = new NetworkUtils(getActivity());
     // When this returns false, only a toast is shown and the list stays empty until a pull to
     // refresh.
-    if (NetworkUtils.a(g())) {
+    if (NetworkUtils.a(getActivity())) {
       RecentNewsLoadTask recentNewsLoadTask = new RecentNewsLoadTask();
       recentNewsLoadTask.execute(new String[]{"http://recipes.example/api.php?latest_news=70"});
     } else {
       Toast.makeText(
-          g(), h().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
+          getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
           .show();
     }
     refreshLayout.setOnRefreshListener(
@@ -168,13 +171,13 @@ public class RecentNewsFragment extends cw {
   }
 
   @Override
-  public void a(Menu menu, MenuInflater menuInflater) {
-    super.a(menu, menuInflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    super.onCreateOptionsMenu(menu, menuInflater);
     menuInflater.inflate(R.menu.search, menu);
     final SearchView searchView =
-        (SearchView) hm.a(menu.findItem(R.id.search));
+        (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
     final MenuItem findItem = menu.findItem(R.id.search);
-    searchView.setQueryHint(h().getString(R.string.search_query_text));
+    searchView.setQueryHint(getResources().getString(R.string.search_query_text));
     // Losing focus collapses the search item and clears the query without submitting it.
     searchView.setOnQueryTextFocusChangeListener(
         new View.OnFocusChangeListener() {
@@ -220,10 +223,10 @@ public class RecentNewsFragment extends cw {
   }
 
   @Override
-  public boolean a(MenuItem menuItem) {
+  public boolean onOptionsItemSelected(MenuItem menuItem) {
     int itemId = menuItem.getItemId();
     if (itemId != 16908332) {
-      return super.a(menuItem);
+      return super.onOptionsItemSelected(menuItem);
     }
     return true;
   }
@@ -245,7 +248,7 @@ public class RecentNewsFragment extends cw {
       progressBar.setVisibility(View.GONE);
       if (str == null || str.length() == 0) {
         Toast.makeText(
-            g(), h().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
+            getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
             .show();
         return;
       }
@@ -327,7 +330,7 @@ public class RecentNewsFragment extends cw {
       progressBar.setVisibility(View.GONE);
       if (str == null || str.length() == 0) {
         Toast.makeText(
-            g(), h().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
+            getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
             .show();
         return;
       }
