@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
 import dravevo.rikydev.R;
@@ -32,10 +34,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
   public void onBindViewHolder(ViewHolder holder, int position) {
     CategoryItem category = categories.get(position);
     holder.name.setText(category.b());
-    axk.a(context)
-        .a("http://recipes.example/white/resep/dravevo/upload/" + category.c())
-        .a(R.drawable.ic_thumbnail)
-        .a(holder.image, null);
+    Picasso.with(context)
+        .load("http://recipes.example/white/resep/dravevo/upload/" + category.c())
+        .placeholder(R.drawable.ic_thumbnail)
+        .into(holder.image);
   }
 
   @Override

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import com.dravevo.rikydev.activities.ActivityNewsDetail;
 
 import java.util.List;
@@ -37,10 +39,10 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
     holder.heading.setText(news.getNewsHeading());
     holder.category.setText(news.getCategoryName());
     holder.date.setText(news.getNewsDate());
-    axk.a(context)
-        .a("http://recipes.example/white/resep/dravevo/upload/" + news.getNewsImage())
-        .a(R.drawable.ic_thumbnail)
-        .a(holder.image, null);
+    Picasso.with(context)
+        .load("http://recipes.example/white/resep/dravevo/upload/" + news.getNewsImage())
+        .placeholder(R.drawable.ic_thumbnail)
+        .into(holder.image);
     holder.itemView.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -11,6 +11,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -27,6 +28,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.dravevo.rikydev.firebase.Analytics;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +45,6 @@ import unnamed.NetworkUtils;
 import unnamed.NewsDatabase;
 import unnamed.NewsEntry;
 import unnamed.NewsItem;
-import unnamed.awv;
-import unnamed.axk;
-import unnamed.mf;
 import unnamed.qi;
 import unnamed.qk;
 import unnamed.qn;
@@ -201,23 +201,23 @@ public class ActivityNewsDetail extends AppCompatActivity {
         String html = "<html><head><style type=\"text/css\">body{color: #525252;}</style></head><body>" + newsDescription + "</body></html>";
         descView.loadData(html, "text/html; charset=UTF-8", "utf-8");
 
-        axk.a(this)
-                .a("http://recipes.example/white/resep/dravevo/upload/" + currentNews.getNewsImage())
-                .a(R.drawable.ic_thumbnail)
-                .a(imageView, new awv() {
+        Picasso.with(this)
+                .load("http://recipes.example/white/resep/dravevo/upload/" + currentNews.getNewsImage())
+                .placeholder(R.drawable.ic_thumbnail)
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        mf.a(bitmap).a(new mf.c() {
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(mf palette) {
+                            public void onGenerated(Palette palette) {
 
                             }
                         });
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
                 });
 
