@@ -94,7 +94,7 @@ public class NewsDetailTest extends AppTest {
     assertTrue(text, text.endsWith(detail.getString(R.string.share_text)
         + " https://play.google.com/store/apps/details?id=dravevo.rikydev"));
     // The interstitial stand-in never loads, so it is not shown.
-    assertTrue(ShadowLog.getLogsForTag("qn").isEmpty());
+    assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
   }
 
   @Test

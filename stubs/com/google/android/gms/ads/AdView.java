@@ -8,28 +8,25 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.qi;
-import unnamed.qk;
-
 public class AdView extends FrameLayout {
-  private qi adListener = new qi();
+  private AdListener adListener = new AdListener();
   private boolean paused;
 
   public AdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
-  /** Loads an ad for the request: it always fails with qk.ERROR_CODE_NO_FILL. */
-  public void a(qk request) {
+  /** Loads an ad for the request: it always fails with AdRequest.ERROR_CODE_NO_FILL. */
+  public void loadAd(AdRequest request) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        adListener.a(qk.ERROR_CODE_NO_FILL);
+        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
       }
     });
   }
 
-  public void setAdListener(qi listener) {
+  public void setAdListener(AdListener listener) {
     adListener = listener;
   }
 
@@ -43,7 +40,7 @@ public class AdView extends FrameLayout {
 
   /** Drops the listener and the ad space. */
   public void destroy() {
-    adListener = new qi();
+    adListener = new AdListener();
     removeAllViews();
   }
 }

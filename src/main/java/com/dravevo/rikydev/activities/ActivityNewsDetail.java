@@ -26,7 +26,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dravevo.rikydev.firebase.Analytics;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -45,9 +48,6 @@ import unnamed.NetworkUtils;
 import unnamed.NewsDatabase;
 import unnamed.NewsEntry;
 import unnamed.NewsItem;
-import unnamed.qi;
-import unnamed.qk;
-import unnamed.qn;
 
 public class ActivityNewsDetail extends AppCompatActivity {
     String categoryId, categoryName, categoryImage, newsId, newsHeading, newsDescription, newsDate;
@@ -61,7 +61,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     LinearLayout dateLayout;
     NewsDatabase favoriteDb;
     private AdView adView;
-    private qn interstitialAd;
+    private InterstitialAd interstitialAd;
     private AppBarLayout appBarLayout;
     CollapsingToolbarLayout collapsingToolbar;
     ProgressBar progressBar;
@@ -79,31 +79,30 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
     private void setupBannerAd() {
         adView = (AdView) findViewById(R.id.adView);
-        qk.a builder = new qk.a();
-        qk adRequest = builder.a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new qi() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
         });
         Log.d("ActivityNewsDetail", "AdMob Banner is Enabled");
@@ -114,18 +113,18 @@ public class ActivityNewsDetail extends AppCompatActivity {
      */
     private void setupInterstitialAd() {
         Log.d("TAG", "showAd");
-        interstitialAd = new qn(getApplicationContext());
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-        qk adRequest = new qk.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
      * Show Interstitial Ad
      */
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } // end of isloaded
     }
 
@@ -133,15 +132,15 @@ public class ActivityNewsDetail extends AppCompatActivity {
      * Show Interstitial Ad
      */
     private void reloadInterstitialAd() {
-        interstitialAd = new qn(getApplicationContext());
-        interstitialAd.a(getString(R.string.admob_interstitial_id));
-        qk interstitialRequest = new qk.a().a();
-        interstitialAd.a(interstitialRequest);
-        interstitialAd.a(new qi() {
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -169,8 +168,8 @@ public class ActivityNewsDetail extends AppCompatActivity {
     }
 
     private void showInterstitialOnExit() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } // end of isloaded
     }
 

@@ -1,48 +1,45 @@
 // Stand-in for the ad service's interstitial: there is no ad network here, so every load reports,
 // after the call returns and on the main thread, that no ad could be had, and it never loads.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class qn {
+public class InterstitialAd {
   private final Context context;
   private String adUnitId;
-  private qi adListener = new qi();
+  private AdListener adListener = new AdListener();
   private boolean loaded;
 
-  public qn(Context context) {
+  public InterstitialAd(Context context) {
     this.context = context;
   }
 
-  /** Sets the ad unit id. */
-  public void a(String adUnitId) {
+  public void setAdUnitId(String adUnitId) {
     this.adUnitId = adUnitId;
   }
 
-  /** Loads an interstitial for the request. */
-  public void a(qk request) {
+  public void loadAd(AdRequest request) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        adListener.a(qk.ERROR_CODE_NO_FILL);
+        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
       }
     });
   }
 
-  public void a(qi listener) {
+  public void setAdListener(AdListener listener) {
     adListener = listener;
   }
 
-  /** Whether an interstitial has loaded. */
-  public boolean a() {
+  public boolean isLoaded() {
     return loaded;
   }
 
   /** Shows the interstitial, when one has loaded. */
-  public void b() {
-    Log.w("qn", loaded ? "showing " + adUnitId : "show() before " + adUnitId + " loaded");
+  public void show() {
+    Log.w("InterstitialAd", loaded ? "showing " + adUnitId : "show() before " + adUnitId + " loaded");
   }
 }
