@@ -33,9 +33,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
   @Override
   public void onBindViewHolder(ViewHolder holder, int position) {
     CategoryItem category = categories.get(position);
-    holder.name.setText(category.b());
+    holder.name.setText(category.getName());
     Picasso.with(context)
-        .load("http://recipes.example/white/resep/dravevo/upload/" + category.c())
+        .load("http://recipes.example/white/resep/dravevo/upload/" + category.getImage())
         .placeholder(R.drawable.ic_thumbnail)
         .into(holder.image);
   }

@@ -1,32 +1,32 @@
 package unnamed;
 
-/** One news category: a(int)/a() the id, a(String)/b() the name, b(String)/c() the image. */
+/** One news category: its id, name and image file. */
 public class CategoryItem {
   private int id;
   private String name;
   private String image;
 
-  public int a() {
+  public int getId() {
     return id;
   }
 
-  public void a(int id) {
+  public void setId(int id) {
     this.id = id;
   }
 
-  public String b() {
+  public String getName() {
     return name;
   }
 
-  public void a(String name) {
+  public void setName(String name) {
     this.name = name;
   }
 
-  public String c() {
+  public String getImage() {
     return image;
   }
 
-  public void b(String image) {
+  public void setImage(String image) {
     this.image = image;
   }
 }

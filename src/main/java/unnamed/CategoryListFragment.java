@@ -107,7 +107,7 @@ public class CategoryListFragment extends Fragment {
 
         // When this returns false, only a toast is shown. The list stays empty until a pull to
         // refresh, which makes no such check.
-        if (NetworkUtils.a(getActivity())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
             categoryLoadTask.execute(new String[]{"http://recipes.example/api.php"});
         } else {
@@ -198,9 +198,9 @@ public class CategoryListFragment extends Fragment {
                                 CategoryItem categoryItem = new CategoryItem();
                                 // Ids were stored as String.valueOf of an int, so parseInt returns
                                 // the same value.
-                                categoryItem.a(Integer.parseInt(categoryIdArray[i]));
-                                categoryItem.a(categoryNameArray[i]);
-                                categoryItem.b(categoryImageArray[i]);
+                                categoryItem.setId(Integer.parseInt(categoryIdArray[i]));
+                                categoryItem.setName(categoryNameArray[i]);
+                                categoryItem.setImage(categoryImageArray[i]);
                                 CategoryListFragment.this.categories.add(categoryItem);
                             }
                         }
@@ -224,7 +224,7 @@ public class CategoryListFragment extends Fragment {
         }
 
         protected String fetchResponse(String... strArr) {
-            return NetworkUtils.a(strArr[0]);
+            return NetworkUtils.fetchData(strArr[0]);
         }
 
         /**
@@ -251,9 +251,9 @@ public class CategoryListFragment extends Fragment {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     CategoryItem categoryItem = new CategoryItem();
-                    categoryItem.a(jSONObject.getString("category_name"));
-                    categoryItem.a(jSONObject.getInt("cid"));
-                    categoryItem.b(jSONObject.getString("category_image"));
+                    categoryItem.setName(jSONObject.getString("category_name"));
+                    categoryItem.setId(jSONObject.getInt("cid"));
+                    categoryItem.setImage(jSONObject.getString("category_image"));
                     categories.add(categoryItem);
                 }
             } catch (JSONException e) {
@@ -263,13 +263,13 @@ public class CategoryListFragment extends Fragment {
             // they keep the same length and order as the lists.
             for (int i = 0; i < categories.size(); i++) {
                 currentCategory = categories.get(i);
-                categoryIdList.add(String.valueOf(currentCategory.a()));
+                categoryIdList.add(String.valueOf(currentCategory.getId()));
                 categoryIdArray =
                         categoryIdList.toArray(categoryIdArray);
-                categoryNameList.add(currentCategory.b());
+                categoryNameList.add(currentCategory.getName());
                 categoryNameArray =
                         categoryNameList.toArray(categoryNameArray);
-                categoryImageList.add(currentCategory.c());
+                categoryImageList.add(currentCategory.getImage());
                 categoryImageArray =
                         categoryImageList.toArray(categoryImageArray);
             }
@@ -304,7 +304,7 @@ public class CategoryListFragment extends Fragment {
         }
 
         protected String fetchResponse(String... strArr) {
-            return NetworkUtils.a(strArr[0]);
+            return NetworkUtils.fetchData(strArr[0]);
         }
 
         protected void parseResponse(String str) {
@@ -323,9 +323,9 @@ public class CategoryListFragment extends Fragment {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     CategoryItem categoryItem = new CategoryItem();
-                    categoryItem.a(jSONObject.getString("category_name"));
-                    categoryItem.a(jSONObject.getInt("cid"));
-                    categoryItem.b(jSONObject.getString("category_image"));
+                    categoryItem.setName(jSONObject.getString("category_name"));
+                    categoryItem.setId(jSONObject.getInt("cid"));
+                    categoryItem.setImage(jSONObject.getString("category_image"));
                     categories.add(categoryItem);
                 }
             } catch (JSONException e) {
@@ -340,13 +340,13 @@ public class CategoryListFragment extends Fragment {
             categoryImageArray = new String[0];
             for (int i = 0; i < categories.size(); i++) {
                 currentCategory = categories.get(i);
-                categoryIdList.add(String.valueOf(currentCategory.a()));
+                categoryIdList.add(String.valueOf(currentCategory.getId()));
                 categoryIdArray =
                         categoryIdList.toArray(categoryIdArray);
-                categoryNameList.add(currentCategory.b());
+                categoryNameList.add(currentCategory.getName());
                 categoryNameArray =
                         categoryNameList.toArray(categoryNameArray);
-                categoryImageList.add(currentCategory.c());
+                categoryImageList.add(currentCategory.getImage());
                 categoryImageArray =
                         categoryImageList.toArray(categoryImageArray);
             }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Network checks and plain HTTP GETs; a(...) are the short names of the same calls. */
+/** Network checks and plain HTTP GETs. */
 public class NetworkUtils {
   private final Context context;
 
@@ -24,10 +24,6 @@ public class NetworkUtils {
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
     return info != null && info.isConnected();
-  }
-
-  public static boolean a(Context context) {
-    return isOnline(context);
   }
 
   /** The body of an HTTP GET of url, or null when the request fails or is not answered with 200. */
@@ -55,9 +51,5 @@ public class NetworkUtils {
         connection.disconnect();
       }
     }
-  }
-
-  public static String a(String url) {
-    return fetchData(url);
   }
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * One news item as the server gives it, with its category's fields. The one-letter members are the
- * short names of the same getters and setters: x(String) sets, x() gets.
- */
+/** One news item as the server gives it, with its category's fields. */
 public class NewsEntry {
   private String categoryId;
   private String categoryName;
@@ -76,61 +73,5 @@ public class NewsEntry {
 
   public void setNewsDate(String newsDate) {
     this.newsDate = newsDate;
-  }
-
-  public String a() {
-    return getCategoryId();
-  }
-
-  public void a(String categoryId) {
-    setCategoryId(categoryId);
-  }
-
-  public String b() {
-    return getCategoryName();
-  }
-
-  public void b(String categoryName) {
-    setCategoryName(categoryName);
-  }
-
-  public String d() {
-    return getNewsId();
-  }
-
-  public void d(String newsId) {
-    setNewsId(newsId);
-  }
-
-  public String e() {
-    return getNewsHeading();
-  }
-
-  public void e(String newsHeading) {
-    setNewsHeading(newsHeading);
-  }
-
-  public String f() {
-    return getNewsDescription();
-  }
-
-  public void f(String newsDescription) {
-    setNewsDescription(newsDescription);
-  }
-
-  public String g() {
-    return getNewsImage();
-  }
-
-  public void g(String newsImage) {
-    setNewsImage(newsImage);
-  }
-
-  public String h() {
-    return getNewsDate();
-  }
-
-  public void h(String newsDate) {
-    setNewsDate(newsDate);
   }
 }

@@ -122,7 +122,7 @@ public class RecentNewsFragment extends Fragment {
     networkUtils = new NetworkUtils(getActivity());
     // When this returns false, only a toast is shown and the list stays empty until a pull to
     // refresh.
-    if (NetworkUtils.a(getActivity())) {
+    if (NetworkUtils.isOnline(getActivity())) {
       RecentNewsLoadTask recentNewsLoadTask = new RecentNewsLoadTask();
       recentNewsLoadTask.execute(new String[]{"http://recipes.example/api.php?latest_news=70"});
     } else {
@@ -206,13 +206,13 @@ public class RecentNewsFragment extends Fragment {
               if (queryLength <= headingArray[i].length()
                   && headingArray[i].toLowerCase().contains(str.toLowerCase())) {
                 NewsEntry newsEntry = new NewsEntry();
-                newsEntry.b(categoryNameArray[i]);
-                newsEntry.d(newsIdArray[i]);
-                newsEntry.a(categoryIdArray[i]);
-                newsEntry.h(dateArray[i]);
-                newsEntry.f(descriptionArray[i]);
-                newsEntry.e(headingArray[i]);
-                newsEntry.g(newsImageArray[i]);
+                newsEntry.setCategoryName(categoryNameArray[i]);
+                newsEntry.setNewsId(newsIdArray[i]);
+                newsEntry.setCategoryId(categoryIdArray[i]);
+                newsEntry.setNewsDate(dateArray[i]);
+                newsEntry.setNewsDescription(descriptionArray[i]);
+                newsEntry.setNewsHeading(headingArray[i]);
+                newsEntry.setNewsImage(newsImageArray[i]);
                 newsList.add(newsEntry);
               }
             }
@@ -236,7 +236,7 @@ public class RecentNewsFragment extends Fragment {
     }
 
     protected String fetchResponse(String... strArr) {
-      return NetworkUtils.a(strArr[0]);
+      return NetworkUtils.fetchData(strArr[0]);
     }
 
     /**
@@ -260,13 +260,13 @@ public class RecentNewsFragment extends Fragment {
         for (int i = 0; i < jSONArray.length(); i++) {
           JSONObject jSONObject = jSONArray.getJSONObject(i);
           NewsEntry newsEntry = new NewsEntry();
-          newsEntry.a(jSONObject.getString("cid"));
-          newsEntry.b(jSONObject.getString("category_name"));
-          newsEntry.d(jSONObject.getString("nid"));
-          newsEntry.g(jSONObject.getString("news_image"));
-          newsEntry.e(jSONObject.getString("news_heading"));
-          newsEntry.f(jSONObject.getString("news_description"));
-          newsEntry.h(jSONObject.getString("news_date"));
+          newsEntry.setCategoryId(jSONObject.getString("cid"));
+          newsEntry.setCategoryName(jSONObject.getString("category_name"));
+          newsEntry.setNewsId(jSONObject.getString("nid"));
+          newsEntry.setNewsImage(jSONObject.getString("news_image"));
+          newsEntry.setNewsHeading(jSONObject.getString("news_heading"));
+          newsEntry.setNewsDescription(jSONObject.getString("news_description"));
+          newsEntry.setNewsDate(jSONObject.getString("news_date"));
           newsList.add(newsEntry);
         }
       } catch (JSONException e) {
@@ -276,19 +276,19 @@ public class RecentNewsFragment extends Fragment {
       // index i aligned across all of them for the search.
       for (int i = 0; i < newsList.size(); i++) {
         currentNews = newsList.get(i);
-        newsIdList.add(currentNews.d());
+        newsIdList.add(currentNews.getNewsId());
         newsIdArray = newsIdList.toArray(newsIdArray);
-        categoryNameList.add(currentNews.b());
+        categoryNameList.add(currentNews.getCategoryName());
         categoryNameArray = categoryNameList.toArray(categoryNameArray);
-        categoryIdList.add(String.valueOf(currentNews.a()));
+        categoryIdList.add(String.valueOf(currentNews.getCategoryId()));
         categoryIdArray = categoryIdList.toArray(categoryIdArray);
-        newsImageList.add(String.valueOf(currentNews.g()));
+        newsImageList.add(String.valueOf(currentNews.getNewsImage()));
         newsImageArray = newsImageList.toArray(newsImageArray);
-        headingList.add(String.valueOf(currentNews.e()));
+        headingList.add(String.valueOf(currentNews.getNewsHeading()));
         headingArray = headingList.toArray(headingArray);
-        descriptionList.add(String.valueOf(currentNews.f()));
+        descriptionList.add(String.valueOf(currentNews.getNewsDescription()));
         descriptionArray = descriptionList.toArray(descriptionArray);
-        dateList.add(String.valueOf(currentNews.h()));
+        dateList.add(String.valueOf(currentNews.getNewsDate()));
         dateArray = dateList.toArray(dateArray);
       }
       refreshAdapter();
@@ -322,7 +322,7 @@ public class RecentNewsFragment extends Fragment {
     }
 
     protected String fetchResponse(String... strArr) {
-      return NetworkUtils.a(strArr[0]);
+      return NetworkUtils.fetchData(strArr[0]);
     }
 
     protected void parseResponse(String str) {
@@ -339,13 +339,13 @@ public class RecentNewsFragment extends Fragment {
         for (int i = 0; i < jSONArray.length(); i++) {
           JSONObject jSONObject = jSONArray.getJSONObject(i);
           NewsEntry newsEntry = new NewsEntry();
-          newsEntry.a(jSONObject.getString("cid"));
-          newsEntry.b(jSONObject.getString("category_name"));
-          newsEntry.d(jSONObject.getString("nid"));
-          newsEntry.g(jSONObject.getString("news_image"));
-          newsEntry.e(jSONObject.getString("news_heading"));
-          newsEntry.f(jSONObject.getString("news_description"));
-          newsEntry.h(jSONObject.getString("news_date"));
+          newsEntry.setCategoryId(jSONObject.getString("cid"));
+          newsEntry.setCategoryName(jSONObject.getString("category_name"));
+          newsEntry.setNewsId(jSONObject.getString("nid"));
+          newsEntry.setNewsImage(jSONObject.getString("news_image"));
+          newsEntry.setNewsHeading(jSONObject.getString("news_heading"));
+          newsEntry.setNewsDescription(jSONObject.getString("news_description"));
+          newsEntry.setNewsDate(jSONObject.getString("news_date"));
           newsList.add(newsEntry);
         }
       } catch (JSONException e) {
@@ -368,19 +368,19 @@ public class RecentNewsFragment extends Fragment {
       dateArray = new String[0];
       for (int i = 0; i < newsList.size(); i++) {
         currentNews = newsList.get(i);
-        newsIdList.add(currentNews.d());
+        newsIdList.add(currentNews.getNewsId());
         newsIdArray = newsIdList.toArray(newsIdArray);
-        categoryNameList.add(currentNews.b());
+        categoryNameList.add(currentNews.getCategoryName());
         categoryNameArray = categoryNameList.toArray(categoryNameArray);
-        categoryIdList.add(String.valueOf(currentNews.a()));
+        categoryIdList.add(String.valueOf(currentNews.getCategoryId()));
         categoryIdArray = categoryIdList.toArray(categoryIdArray);
-        newsImageList.add(String.valueOf(currentNews.g()));
+        newsImageList.add(String.valueOf(currentNews.getNewsImage()));
         newsImageArray = newsImageList.toArray(newsImageArray);
-        headingList.add(String.valueOf(currentNews.e()));
+        headingList.add(String.valueOf(currentNews.getNewsHeading()));
         headingArray = headingList.toArray(headingArray);
-        descriptionList.add(String.valueOf(currentNews.f()));
+        descriptionList.add(String.valueOf(currentNews.getNewsDescription()));
         descriptionArray = descriptionList.toArray(descriptionArray);
-        dateList.add(String.valueOf(currentNews.h()));
+        dateList.add(String.valueOf(currentNews.getNewsDate()));
         dateArray = dateList.toArray(dateArray);
       }
       refreshAdapter();

@@ -43,7 +43,7 @@ public class CategoryListTest extends AppTest {
     CategoryListFragment grid = shown(activity);
     search(activity, "tech");
     assertEquals(1, grid.recyclerView.getAdapter().getItemCount());
-    assertEquals("Technology", grid.categories.get(0).b());
+    assertEquals("Technology", grid.categories.get(0).getName());
     search(activity, "");
     assertEquals(4, grid.recyclerView.getAdapter().getItemCount());
   }
