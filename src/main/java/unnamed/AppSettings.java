@@ -8,5 +8,5 @@ import java.io.Serializable;
 public class AppSettings implements Serializable {
   public static String appName;
   public static int launchCount;
-  public static String userName;
+  public static String newsId;
 }

@@ -48,7 +48,7 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
           @Override
           public void onClick(View view) {
             // ActivityNewsDetail reads the id of the news to show from here.
-            AppSettings.userName = news.getNewsId();
+            AppSettings.newsId = news.getNewsId();
             context.startActivity(new Intent(context, ActivityNewsDetail.class));
           }
         });

@@ -47,7 +47,7 @@ public class NewsDetailTest extends AppTest {
   @Test
   public void showsTheTappedNews() {
     ActivityNewsDetail detail = openNewest();
-    assertEquals("12", AppSettings.userName);
+    assertEquals("12", AppSettings.newsId);
     assertEquals("Poetry prize goes to a first book",
         ((TextView) detail.findViewById(R.id.title)).getText().toString());
     assertEquals("2026-12-09", ((TextView) detail.findViewById(R.id.date)).getText().toString());
@@ -127,7 +127,7 @@ public class NewsDetailTest extends AppTest {
 
   @Test
   public void anUnknownNewsShowsTheToast() {
-    AppSettings.userName = "99";
+    AppSettings.newsId = "99";
     ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class).setup().get();
     waitFor(() -> ShadowToast.shownToastCount() == 1);
     assertEquals(detail.getString(R.string.failed_connect_network),

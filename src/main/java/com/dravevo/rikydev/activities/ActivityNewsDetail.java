@@ -323,7 +323,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         newsList = new ArrayList<>();
         // Check if internet is available and execute Async Task to load json from server
         if (NetworkUtils.isOnline(this))
-            new NewsLoadTask().execute(new String[]{"http://recipes.example/white/resep/dravevo/api.php?nid=" + AppSettings.userName});
+            new NewsLoadTask().execute(new String[]{"http://recipes.example/white/resep/dravevo/api.php?nid=" + AppSettings.newsId});
         else
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show();
     }
