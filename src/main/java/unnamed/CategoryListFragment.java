@@ -108,8 +108,7 @@ public class CategoryListFragment extends Fragment {
         // When this returns false, only a toast is shown. The list stays empty until a pull to
         // refresh, which makes no such check.
         if (NetworkUtils.isOnline(getActivity())) {
-            CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
-            categoryLoadTask.execute(new String[]{"http://recipes.example/api.php"});
+            new CategoryLoadTask().execute(new String[]{"http://recipes.example/api.php"});
         } else {
 
             Toast.makeText(
@@ -134,9 +133,7 @@ public class CategoryListFragment extends Fragment {
                                         // because parseResponse appends to the list rather than
                                         // replacing it.
                                         clearCategories();
-                                        CategoryRefreshTask categoryRefreshTask =
-                                                new CategoryRefreshTask();
-                                        categoryRefreshTask.execute(new String[]{"http://recipes.example/api.php"});
+                                        new CategoryRefreshTask().execute(new String[]{"http://recipes.example/api.php"});
                                     }
                                 },
                                 3000);
@@ -212,8 +209,7 @@ public class CategoryListFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
-        if (itemId != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         return true;

@@ -123,8 +123,7 @@ public class RecentNewsFragment extends Fragment {
     // When this returns false, only a toast is shown and the list stays empty until a pull to
     // refresh.
     if (NetworkUtils.isOnline(getActivity())) {
-      RecentNewsLoadTask recentNewsLoadTask = new RecentNewsLoadTask();
-      recentNewsLoadTask.execute(new String[]{"http://recipes.example/api.php?latest_news=70"});
+      new RecentNewsLoadTask().execute(new String[]{"http://recipes.example/api.php?latest_news=70"});
     } else {
       Toast.makeText(
           getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
@@ -143,10 +142,8 @@ public class RecentNewsFragment extends Fragment {
                       public void run() {
                         refreshLayout.setRefreshing(false);
                         clearNews();
-                        RecentNewsRefreshTask recentNewsRefreshTask =
-                            new RecentNewsRefreshTask();
-                        recentNewsRefreshTask.execute(
-                            new String[]{"http://recipes.example/api.php?latest_news=70"});
+                        new RecentNewsRefreshTask()
+                            .execute(new String[]{"http://recipes.example/api.php?latest_news=70"});
                       }
                     },
                     3000);
@@ -224,8 +221,7 @@ public class RecentNewsFragment extends Fragment {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    int itemId = menuItem.getItemId();
-    if (itemId != 16908332) {
+    if (menuItem.getItemId() != android.R.id.home) {
       return super.onOptionsItemSelected(menuItem);
     }
     return true;
