@@ -168,8 +168,8 @@ public class CategoryListFragment extends Fragment {
         // without submitting.
         searchView.setOnQueryTextFocusChangeListener(
                 new View.OnFocusChangeListener() {
-                    public void onFocusChange(View view, boolean z) {
-                        if (!z) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (!hasFocus) {
                             searchItem.collapseActionView();
                             searchView.setQuery("", false);
                         }
@@ -177,21 +177,21 @@ public class CategoryListFragment extends Fragment {
                 });
         searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
-                    public boolean onQueryTextSubmit(String str) {
+                    public boolean onQueryTextSubmit(String query) {
                         return false;
                     }
 
                     // Rebuilds categories from the parallel arrays, because the list itself is
                     // cleared first. Matching is a case-insensitive substring test, so an empty
                     // query matches every name and restores the full list.
-                    public boolean onQueryTextChange(String str) {
-                        queryLength = str.length();
+                    public boolean onQueryTextChange(String query) {
+                        queryLength = query.length();
                         CategoryListFragment.this.categories.clear();
                         for (int i = 0; i < categoryNameArray.length; i++) {
                             // A query longer than the name can never be contained in it, so the
                             // length test only skips the contains call.
                             if (queryLength <= categoryNameArray[i].length()
-                                    && categoryNameArray[i].toLowerCase().contains(str.toLowerCase())) {
+                                    && categoryNameArray[i].toLowerCase().contains(query.toLowerCase())) {
                                 CategoryItem categoryItem = new CategoryItem();
                                 // Ids were stored as String.valueOf of an int, so parseInt returns
                                 // the same value.
@@ -219,8 +219,8 @@ public class CategoryListFragment extends Fragment {
         private CategoryLoadTask() {
         }
 
-        protected String fetchResponse(String... strArr) {
-            return NetworkUtils.fetchData(strArr[0]);
+        protected String fetchResponse(String... urls) {
+            return NetworkUtils.fetchData(urls[0]);
         }
 
         /**
@@ -228,10 +228,10 @@ public class CategoryListFragment extends Fragment {
          * disappears on failure. A null or empty body only shows a toast and leaves the list
          * unchanged.
          */
-        protected void parseResponse(String str) {
-            super.onPostExecute(str);
+        protected void parseResponse(String response) {
+            super.onPostExecute(response);
             progressBar.setVisibility(View.GONE);
-            if (str == null || str.length() == 0) {
+            if (response == null || response.length() == 0) {
                 Toast.makeText(
                         getActivity(),
                         getResources().getString(R.string.failed_connect_network),
@@ -243,13 +243,13 @@ public class CategoryListFragment extends Fragment {
                 // The body must be an object with a NewsApp array whose items carry category_name,
                 // an integer cid and category_image. A bad item throws JSONException, which ends
                 // the loop but keeps the items already added.
-                JSONArray jSONArray = new JSONObject(str).getJSONArray("NewsApp");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("NewsApp");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     CategoryItem categoryItem = new CategoryItem();
-                    categoryItem.setName(jSONObject.getString("category_name"));
-                    categoryItem.setId(jSONObject.getInt("cid"));
-                    categoryItem.setImage(jSONObject.getString("category_image"));
+                    categoryItem.setName(jsonObject.getString("category_name"));
+                    categoryItem.setId(jsonObject.getInt("cid"));
+                    categoryItem.setImage(jsonObject.getString("category_image"));
                     categories.add(categoryItem);
                 }
             } catch (JSONException e) {
@@ -273,15 +273,15 @@ public class CategoryListFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
+        protected Object doInBackground(Object[] params) {
             // The URL is passed as an explicit String[], which the raw AsyncTask hands through
             // unchanged. Bare strings would arrive as an Object[] and this cast would throw.
-            return fetchResponse((String[]) objArr);
+            return fetchResponse((String[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            parseResponse((String) obj);
+        protected void onPostExecute(Object result) {
+            parseResponse((String) result);
         }
 
         @Override
@@ -299,14 +299,14 @@ public class CategoryListFragment extends Fragment {
         private CategoryRefreshTask() {
         }
 
-        protected String fetchResponse(String... strArr) {
-            return NetworkUtils.fetchData(strArr[0]);
+        protected String fetchResponse(String... urls) {
+            return NetworkUtils.fetchData(urls[0]);
         }
 
-        protected void parseResponse(String str) {
-            super.onPostExecute(str);
+        protected void parseResponse(String response) {
+            super.onPostExecute(response);
             progressBar.setVisibility(View.GONE);
-            if (str == null || str.length() == 0) {
+            if (response == null || response.length() == 0) {
                 Toast.makeText(
                         getActivity(),
                         getResources().getString(R.string.failed_connect_network),
@@ -315,13 +315,13 @@ public class CategoryListFragment extends Fragment {
                 return;
             }
             try {
-                JSONArray jSONArray = new JSONObject(str).getJSONArray("NewsApp");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("NewsApp");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     CategoryItem categoryItem = new CategoryItem();
-                    categoryItem.setName(jSONObject.getString("category_name"));
-                    categoryItem.setId(jSONObject.getInt("cid"));
-                    categoryItem.setImage(jSONObject.getString("category_image"));
+                    categoryItem.setName(jsonObject.getString("category_name"));
+                    categoryItem.setId(jsonObject.getInt("cid"));
+                    categoryItem.setImage(jsonObject.getString("category_image"));
                     categories.add(categoryItem);
                 }
             } catch (JSONException e) {
@@ -350,13 +350,13 @@ public class CategoryListFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return fetchResponse((String[]) objArr);
+        protected Object doInBackground(Object[] params) {
+            return fetchResponse((String[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            parseResponse((String) obj);
+        protected void onPostExecute(Object result) {
+            parseResponse((String) result);
         }
 
         @Override

@@ -23,11 +23,11 @@ public class NewsTabsFragment extends Fragment {
 
   @Override
   public View onCreateView(
-      LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    View inflate = layoutInflater.inflate(R.layout.tab_layout, viewGroup, false);
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.tab_layout, container, false);
 
-    tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
-    viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
+    tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+    viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
     viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
     // Posted, so the tabs are linked after this view is returned, when the pager already has its
     // adapter.
@@ -38,7 +38,7 @@ public class NewsTabsFragment extends Fragment {
             tabLayout.setupWithViewPager(viewPager);
           }
         });
-    return inflate;
+    return rootView;
   }
 
   class NewsPagerAdapter extends FragmentPagerAdapter {

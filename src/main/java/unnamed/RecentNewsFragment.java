@@ -83,12 +83,12 @@ public class RecentNewsFragment extends Fragment {
 
   @Override
   public View onCreateView(
-      LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    View inflate = layoutInflater.inflate(R.layout.fragment_news_recent, viewGroup, false);
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_news_recent, container, false);
     setHasOptionsMenu(true);
-    recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-    progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-    refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
+    recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+    progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+    refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
     refreshLayout.setColorSchemeResources(
         R.color.orange, R.color.green, R.color.blue, R.color.red);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -149,7 +149,7 @@ public class RecentNewsFragment extends Fragment {
                     3000);
           }
         });
-    return inflate;
+    return rootView;
   }
 
   /**
@@ -173,35 +173,35 @@ public class RecentNewsFragment extends Fragment {
     menuInflater.inflate(R.menu.search, menu);
     final SearchView searchView =
         (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
-    final MenuItem findItem = menu.findItem(R.id.search);
+    final MenuItem searchItem = menu.findItem(R.id.search);
     searchView.setQueryHint(getResources().getString(R.string.search_query_text));
     // Losing focus collapses the search item and clears the query without submitting it.
     searchView.setOnQueryTextFocusChangeListener(
         new View.OnFocusChangeListener() {
-          public void onFocusChange(View view, boolean z) {
-            if (!z) {
-              findItem.collapseActionView();
+          public void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
+              searchItem.collapseActionView();
               searchView.setQuery("", false);
             }
           }
         });
     searchView.setOnQueryTextListener(
         new SearchView.OnQueryTextListener() {
-          public boolean onQueryTextSubmit(String str) {
+          public boolean onQueryTextSubmit(String query) {
             return true;
           }
 
           // Rebuilds newsList from the parallel arrays, because the list is cleared first.
           // Matching is a case-insensitive substring test on the heading, so an empty query
           // matches every entry and restores the full list.
-          public boolean onQueryTextChange(String str) {
-            queryLength = str.length();
+          public boolean onQueryTextChange(String query) {
+            queryLength = query.length();
             newsList.clear();
             for (int i = 0; i < headingArray.length; i++) {
               // A query longer than the heading cannot be contained in it, so the length test only
               // avoids the contains call.
               if (queryLength <= headingArray[i].length()
-                  && headingArray[i].toLowerCase().contains(str.toLowerCase())) {
+                  && headingArray[i].toLowerCase().contains(query.toLowerCase())) {
                 NewsEntry newsEntry = new NewsEntry();
                 newsEntry.setCategoryName(categoryNameArray[i]);
                 newsEntry.setNewsId(newsIdArray[i]);
@@ -231,18 +231,18 @@ public class RecentNewsFragment extends Fragment {
     private RecentNewsLoadTask() {
     }
 
-    protected String fetchResponse(String... strArr) {
-      return NetworkUtils.fetchData(strArr[0]);
+    protected String fetchResponse(String... urls) {
+      return NetworkUtils.fetchData(urls[0]);
     }
 
     /**
      * Runs on the main thread. The spinner hides before the empty check, so it also goes away on
      * failure. A null or empty body shows a toast and leaves the list unchanged.
      */
-    protected void parseResponse(String str) {
-      super.onPostExecute(str);
+    protected void parseResponse(String response) {
+      super.onPostExecute(response);
       progressBar.setVisibility(View.GONE);
-      if (str == null || str.length() == 0) {
+      if (response == null || response.length() == 0) {
         Toast.makeText(
             getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
             .show();
@@ -252,17 +252,17 @@ public class RecentNewsFragment extends Fragment {
         // Each item in the NewsApp array must have cid, category_name, nid, news_image,
         // news_heading, news_description and news_date. A missing key throws JSONException, which
         // ends the loop but keeps the entries already added.
-        JSONArray jSONArray = new JSONObject(str).getJSONArray("NewsApp");
-        for (int i = 0; i < jSONArray.length(); i++) {
-          JSONObject jSONObject = jSONArray.getJSONObject(i);
+        JSONArray jsonArray = new JSONObject(response).getJSONArray("NewsApp");
+        for (int i = 0; i < jsonArray.length(); i++) {
+          JSONObject jsonObject = jsonArray.getJSONObject(i);
           NewsEntry newsEntry = new NewsEntry();
-          newsEntry.setCategoryId(jSONObject.getString("cid"));
-          newsEntry.setCategoryName(jSONObject.getString("category_name"));
-          newsEntry.setNewsId(jSONObject.getString("nid"));
-          newsEntry.setNewsImage(jSONObject.getString("news_image"));
-          newsEntry.setNewsHeading(jSONObject.getString("news_heading"));
-          newsEntry.setNewsDescription(jSONObject.getString("news_description"));
-          newsEntry.setNewsDate(jSONObject.getString("news_date"));
+          newsEntry.setCategoryId(jsonObject.getString("cid"));
+          newsEntry.setCategoryName(jsonObject.getString("category_name"));
+          newsEntry.setNewsId(jsonObject.getString("nid"));
+          newsEntry.setNewsImage(jsonObject.getString("news_image"));
+          newsEntry.setNewsHeading(jsonObject.getString("news_heading"));
+          newsEntry.setNewsDescription(jsonObject.getString("news_description"));
+          newsEntry.setNewsDate(jsonObject.getString("news_date"));
           newsList.add(newsEntry);
         }
       } catch (JSONException e) {
@@ -291,15 +291,15 @@ public class RecentNewsFragment extends Fragment {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    protected Object doInBackground(Object[] params) {
       // The URL was passed as an explicit String[], which the raw AsyncTask hands through
       // unchanged. An Object[] here would fail the cast.
-      return fetchResponse((String[]) objArr);
+      return fetchResponse((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-      parseResponse((String) obj);
+    protected void onPostExecute(Object result) {
+      parseResponse((String) result);
     }
 
     @Override
@@ -317,31 +317,31 @@ public class RecentNewsFragment extends Fragment {
     private RecentNewsRefreshTask() {
     }
 
-    protected String fetchResponse(String... strArr) {
-      return NetworkUtils.fetchData(strArr[0]);
+    protected String fetchResponse(String... urls) {
+      return NetworkUtils.fetchData(urls[0]);
     }
 
-    protected void parseResponse(String str) {
-      super.onPostExecute(str);
+    protected void parseResponse(String response) {
+      super.onPostExecute(response);
       progressBar.setVisibility(View.GONE);
-      if (str == null || str.length() == 0) {
+      if (response == null || response.length() == 0) {
         Toast.makeText(
             getActivity(), getResources().getString(R.string.failed_connect_network), Toast.LENGTH_SHORT)
             .show();
         return;
       }
       try {
-        JSONArray jSONArray = new JSONObject(str).getJSONArray("NewsApp");
-        for (int i = 0; i < jSONArray.length(); i++) {
-          JSONObject jSONObject = jSONArray.getJSONObject(i);
+        JSONArray jsonArray = new JSONObject(response).getJSONArray("NewsApp");
+        for (int i = 0; i < jsonArray.length(); i++) {
+          JSONObject jsonObject = jsonArray.getJSONObject(i);
           NewsEntry newsEntry = new NewsEntry();
-          newsEntry.setCategoryId(jSONObject.getString("cid"));
-          newsEntry.setCategoryName(jSONObject.getString("category_name"));
-          newsEntry.setNewsId(jSONObject.getString("nid"));
-          newsEntry.setNewsImage(jSONObject.getString("news_image"));
-          newsEntry.setNewsHeading(jSONObject.getString("news_heading"));
-          newsEntry.setNewsDescription(jSONObject.getString("news_description"));
-          newsEntry.setNewsDate(jSONObject.getString("news_date"));
+          newsEntry.setCategoryId(jsonObject.getString("cid"));
+          newsEntry.setCategoryName(jsonObject.getString("category_name"));
+          newsEntry.setNewsId(jsonObject.getString("nid"));
+          newsEntry.setNewsImage(jsonObject.getString("news_image"));
+          newsEntry.setNewsHeading(jsonObject.getString("news_heading"));
+          newsEntry.setNewsDescription(jsonObject.getString("news_description"));
+          newsEntry.setNewsDate(jsonObject.getString("news_date"));
           newsList.add(newsEntry);
         }
       } catch (JSONException e) {
@@ -383,13 +383,13 @@ public class RecentNewsFragment extends Fragment {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-      return fetchResponse((String[]) objArr);
+    protected Object doInBackground(Object[] params) {
+      return fetchResponse((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-      parseResponse((String) obj);
+    protected void onPostExecute(Object result) {
+      parseResponse((String) result);
     }
 
     @Override
