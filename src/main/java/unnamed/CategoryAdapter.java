@@ -51,8 +51,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     ViewHolder(View view) {
       super(view);
-      image = (ImageView) view.findViewById(R.id.category_image);
-      name = (TextView) view.findViewById(R.id.category_name);
+      image = view.findViewById(R.id.category_image);
+      name = view.findViewById(R.id.category_name);
     }
   }
 }

@@ -82,9 +82,9 @@ public class CategoryListFragment extends Fragment {
         boolean includeEdge = true;
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
         refreshLayout.setColorSchemeResources(
                 R.color.orange, R.color.green, R.color.blue, R.color.red);

@@ -67,10 +67,10 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
 
     ViewHolder(View view) {
       super(view);
-      image = (ImageView) view.findViewById(R.id.news_image);
-      heading = (TextView) view.findViewById(R.id.news_heading);
-      category = (TextView) view.findViewById(R.id.news_category);
-      date = (TextView) view.findViewById(R.id.news_date);
+      image = view.findViewById(R.id.news_image);
+      heading = view.findViewById(R.id.news_heading);
+      category = view.findViewById(R.id.news_category);
+      date = view.findViewById(R.id.news_date);
     }
   }
 }

@@ -26,8 +26,8 @@ public class NewsTabsFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.tab_layout, container, false);
 
-    tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-    viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+    tabLayout = rootView.findViewById(R.id.tabs);
+    viewPager = rootView.findViewById(R.id.viewpager);
     viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
     // Posted, so the tabs are linked after this view is returned, when the pager already has its
     // adapter.

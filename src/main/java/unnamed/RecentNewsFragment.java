@@ -86,9 +86,9 @@ public class RecentNewsFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_news_recent, container, false);
     setHasOptionsMenu(true);
-    recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-    refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+    recyclerView = rootView.findViewById(R.id.recycler_view);
+    progressBar = rootView.findViewById(R.id.progressBar);
+    refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
     refreshLayout.setColorSchemeResources(
         R.color.orange, R.color.green, R.color.blue, R.color.red);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
@@ -78,7 +77,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     }
 
     private void setupBannerAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -266,7 +265,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
         Log.d("ActivityNewsDetail", "Working in Normal Mode, RTL Mode is Disabled");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -274,7 +273,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
             getSupportActionBar().setTitle("");
         }
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isCollapsed = false;
@@ -304,18 +303,18 @@ public class ActivityNewsDetail extends AppCompatActivity {
         // Initialize Banner Ad
         setupBannerAd();
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle("");
 
         // Initialize view item
-        mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        imageView = (ImageView) findViewById(R.id.image);
-        favButton = (FloatingActionButton) findViewById(R.id.img_fav);
-        dateLayout = (LinearLayout) findViewById(R.id.date_display);
-        titleView = (TextView) findViewById(R.id.title);
-        dateView = (TextView) findViewById(R.id.date);
-        descView = (WebView) findViewById(R.id.desc);
+        mainContent = findViewById(R.id.main_content);
+        progressBar = findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.image);
+        favButton = findViewById(R.id.img_fav);
+        dateLayout = findViewById(R.id.date_display);
+        titleView = findViewById(R.id.title);
+        dateView = findViewById(R.id.date);
+        descView = findViewById(R.id.desc);
 
         dateLayout.setVisibility(View.VISIBLE);
 
