@@ -60,16 +60,16 @@ public class NewsTabsFragment extends Fragment {
 
     @Override
     public int getCount() {
-      return NewsTabsFragment.pageCount;
+      return pageCount;
     }
 
     @Override
     public CharSequence getPageTitle(int i) {
       switch (i) {
         case 0:
-          return NewsTabsFragment.this.getResources().getString(R.string.tab1);
+          return getResources().getString(R.string.tab1);
         case 1:
-          return NewsTabsFragment.this.getResources().getString(R.string.tab2);
+          return getResources().getString(R.string.tab2);
         default:
           return null;
       }
